@@ -892,6 +892,8 @@ public class sokoban extends Cocos2dxActivity implements Admob.adReawrdListenerC
 	public static void showAd()
 	{
 		Log.e("BGAQ", "invoke sokoban,.method public static showAd()V");
+		if(mAct.myAdmob != null)
+			mAct.myAdmob.bannerOnlyView(true);
 
 	}
 
@@ -1048,6 +1050,7 @@ public class sokoban extends Cocos2dxActivity implements Admob.adReawrdListenerC
         @Override
         public void onInvitationReceived(Invitation invitation) 
         {
+            mIncomingInvitationId = invitation.getInvitationId();
         }
 
         @Override

@@ -116,6 +116,7 @@ public class Admob {
 			mAct.addContentView(mAdview, adParams);
 			AdRequest adRequest = getAdRequest();
 			AdView requestAdView = mAdview;
+			requestAdView.loadAd(adRequest);
 			requestAdView.setVisibility(View.VISIBLE);
 			// The banner starts hidden and appears only through bannerOnlyView or admobsView with
 			// true.
@@ -175,6 +176,7 @@ public class Admob {
 			mAct.addContentView(mAdmiddleview, adParams);
 			AdRequest adRequest = getAdRequest();
 			AdView requestAdView = mAdmiddleview;
+			requestAdView.loadAd(adRequest);
 			requestAdView.setVisibility(View.VISIBLE);
 			requestAdView.setVisibility(View.GONE);
 			mAdmiddleview.setAdListener(new AdListener() {
@@ -286,6 +288,7 @@ public class Admob {
 							mRequestCount = 1;
 							AdRequest adReqeust = getAdRequest();
 							AdView requestAdView = mAdmiddleview;
+							requestAdView.loadAd(adReqeust);
 						}
 						mAdmiddleview.setVisibility(View.VISIBLE);
 					}
@@ -330,6 +333,7 @@ public class Admob {
 							mRequestCount = 1;
 							AdRequest adReqeust = getAdRequest();
 							AdView requestAdView = mAdmiddleview;
+							requestAdView.loadAd(adReqeust);
 						}
 						mAdmiddleview.setVisibility(View.VISIBLE);
 					}
@@ -453,6 +457,7 @@ public class Admob {
 		};
 		RewardedAd requestRewardedAd = mRewardedAd;
 		AdRequest adRequest = new AdRequest.Builder().build();
+		requestRewardedAd.loadAd(adRequest, adLoadCallback);
 	}
 	
 	/**

@@ -1,0 +1,12 @@
+// Stand-in for Google Mobile Ads' AdListener: the ad events, empty unless overridden.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdFailedToLoad(int errorCode) {}
+
+    public void onAdLoaded() {}
+
+    public void onAdOpened() {}
+
+    public void onAdClosed() {}
+}

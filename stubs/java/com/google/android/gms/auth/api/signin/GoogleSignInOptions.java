@@ -1,0 +1,18 @@
+// Stand-in for Google Sign-In's GoogleSignInOptions: only the games sign-in options, nothing to configure.
+package com.google.android.gms.auth.api.signin;
+
+public class GoogleSignInOptions {
+    public static final GoogleSignInOptions DEFAULT_GAMES_SIGN_IN = new GoogleSignInOptions();
+
+    public static class Builder {
+        private final GoogleSignInOptions options;
+
+        public Builder(GoogleSignInOptions options) {
+            this.options = options;
+        }
+
+        public GoogleSignInOptions build() {
+            return options;
+        }
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Play Games' SnapshotsClient: obtained only.
+package com.google.android.gms.games;
+
+public class SnapshotsClient {
+}
