@@ -7,8 +7,11 @@ import java.util.regex.*;
 import java.util.zip.*;
 
 public class Prepare {
+    static Path stubs;
+
     public static void main(String[] args) throws Exception {
         Path base = Paths.get(args[0]), target = base.resolve("target");
+        stubs = base.resolve("stubs/java");
         List<String> aapt = new ArrayList<>(List.of("aapt", "package", "-f", "-m", "--auto-add-overlay",
                 "-M", base + "/src/main/AndroidManifest.xml", "-I", "/usr/share/android-framework-res/framework-res.apk",
                 "-J", target + "/generated-sources/r", "-F", target + "/resources.ap_", "-S", base + "/src/main/res"));
@@ -65,7 +68,12 @@ public class Prepare {
     static void unjar(InputStream in, Path dir) throws IOException {
         ZipInputStream jar = new ZipInputStream(in);
         for (ZipEntry e; (e = jar.getNextEntry()) != null; )
-            if (!e.isDirectory() && e.getName().endsWith(".class")) copy(jar, dir.resolve(e.getName()));
+            if (e.getName().endsWith(".class") && !stubbed(e.getName())) copy(jar, dir.resolve(e.getName()));
+    }
+
+    // A library class that a stand-in in stubs/java replaces (a real one would shadow it if compiling were skipped).
+    static boolean stubbed(String classFile) {
+        return Files.exists(stubs.resolve(classFile.replaceFirst("[$.].*", "") + ".java"));
     }
 
     static void copy(InputStream in, Path to) throws IOException {

@@ -1,6 +1,6 @@
 // The second player for the start and the tests: another account on the room server, the app's opponent. It asks
 // for an auto-match, accepts each invitation it receives, answers the nation exchange and pings, and prints and
-// keeps each message it receives.
+// keeps each message it receives; when it is the first connector it sends the map index.
 package host;
 
 import com.evvolia.sokoban.sokoban;
@@ -24,6 +24,7 @@ public class SecondPlayer {
     private final RealTimeMultiplayerClient client;
     private RoomConfig config;
     private Room room;
+    private boolean mapSent;
 
     public SecondPlayer(String name, String nation) {
         this.name = name;
@@ -55,6 +56,7 @@ public class SecondPlayer {
     public void leave() {
         if (room != null) client.leave(config, room.getRoomId());
         room = null;
+        mapSent = false;
     }
 
     private void receive(RealTimeMessage message) {
@@ -63,7 +65,13 @@ public class SecondPlayer {
         for (byte b : data) line.append(String.format(" %02x", b));
         received.add(line.toString());
         System.out.println(line);
-        if (data[0] == sokoban.P_GAME_ACCNATION) send(("B" + nation).getBytes());
+        if (data[0] == sokoban.P_GAME_ACCNATION) {
+            send(("B" + nation).getBytes());
+            // The first connector's game picks the map.
+            if (!mapSent && room.getParticipants().get(0).getParticipantId().equals(room.getParticipantId(name)))
+                send(new byte[] {sokoban.P_GAME_MAPINDEX, 0, 0, 0, 1});
+            mapSent = true;
+        }
         if (data[0] == sokoban.P_PING) send(new byte[] {sokoban.P_PING});
     }
 

@@ -21,6 +21,7 @@ import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,9 +42,11 @@ public class Start {
     private static final String EOF = "\0";
     private sokoban app;
     private IntentForResult screen;
+    private SecondPlayer player2;
     private Toast toast;
     private AlertDialog dialog;
     private String ads = "";
+    private int adLogs;
     private Field myAdmob;
 
     public static void main(String[] args) {
@@ -71,10 +75,9 @@ public class Start {
         myAdmob.setAccessible(true);
         System.out.println("started: type <MSG id> [arg1 [arg2 [obj]]], <MSG id> <text>, showAd, hideAd, showmidAd,"
                 + " hidemidAd, doFullAdOn, doAlladOff, signin <name>, pick [<player>], cancel, result <code>,"
-                + " player2 <name> <nation>; EOF ends");
-        for (String line = ""; !line.equals(EOF); line = lines.poll(200, TimeUnit.MILLISECONDS)) {
-            if (line == null) line = "";
-            else if (!line.isEmpty()) {
+                + " player2 <name> <nation>, player2 invite <player>, player2 send <hex bytes>, player2 leave; EOF ends");
+        for (String line; !EOF.equals(line = lines.poll(200, TimeUnit.MILLISECONDS)); ) {
+            if (line != null && !line.isEmpty()) {
                 try {
                     handle(line.split("\\s+", 0), line);
                 } catch (Exception e) {
@@ -110,7 +113,13 @@ public class Start {
                 answer(Integer.parseInt(w[1]), new Intent());
                 return;
             case "player2":
-                new SecondPlayer(w[1], w[2]);
+                if (w[1].equals("invite")) player2.invite(w[2]);
+                else if (w[1].equals("leave")) player2.leave();
+                else if (w[1].equals("send")) {
+                    byte[] data = new byte[w.length - 2];
+                    for (int i = 2; i < w.length; i++) data[i - 2] = (byte) Integer.parseInt(w[i], 16);
+                    player2.send(data);
+                } else player2 = new SecondPlayer(w[1], w[2]);
                 return;
         }
         int id = Integer.parseInt(w[0]);
@@ -140,6 +149,8 @@ public class Start {
         String now = admob == null ? "" : "banner " + shown(admob.getBannerAd())
                 + ", middle banner " + shown(admob.getMiddleAd());
         if (!now.equals(ads)) System.out.println("ads: " + (ads = now));
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("Ads");
+        for (; adLogs < logs.size(); adLogs++) System.out.println("ads: " + logs.get(adLogs).msg);
     }
 
     private static String shown(View view) {

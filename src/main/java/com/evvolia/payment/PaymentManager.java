@@ -23,7 +23,7 @@ public class PaymentManager {
     private BillingClient client;
     private SkuDetailsResponseListener detailsListener;
     private PurchaseListener purchaseListener;
-    private ArrayList<String> skuIds = new ArrayList<>();
+    private ArrayList<String> skuIds;
     private List<SkuDetails> skuDetails = new ArrayList<>();
 
     private PaymentManager(Context context) {

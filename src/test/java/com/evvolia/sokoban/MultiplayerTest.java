@@ -143,9 +143,7 @@ public class MultiplayerTest extends AppTest {
         settle(300);
         assertTrue(game().contains("doneGooPlayGameReady kr|alice"));
         assertTrue(has("J_GAME_MATCHREADY"));
-        bob.send(new byte[] {sokoban.P_GAME_MAPINDEX, 0, 0, 0, 5});
-        idle();
-        assertTrue(game().contains("doneGooPlayGameStart kr|alice|us|bob 5 0"));
+        assertTrue(game().contains("doneGooPlayGameStart kr|alice|us|bob 1 0"));
     }
 
     @Test
