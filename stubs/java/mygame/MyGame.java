@@ -24,13 +24,14 @@ public class MyGame {
 
     // The message id in byte 0 by its J_* name in sokoban, then the other bytes in hex.
     public static void doneGooPlayMessage(byte[] buffer) {
-        StringBuilder line = new StringBuilder("doneGooPlayMessage ").append(String.format("0x%02x", buffer[0]));
+        String id = String.format("0x%02x", buffer[0]);
         try {
             for (Field f : Class.forName("com.evvolia.sokoban.sokoban").getFields())
                 if (f.getName().startsWith("J_") && f.getType() == byte.class && f.getByte(null) == buffer[0])
-                    line.replace(19, line.length(), f.getName());
+                    id = f.getName();
         } catch (ReflectiveOperationException e) {
         }
+        StringBuilder line = new StringBuilder("doneGooPlayMessage ").append(id);
         for (int i = 1; i < buffer.length; i++)
             line.append(String.format(" %02x", buffer[i]));
         record(line.toString());

@@ -13,8 +13,4 @@ public class Player {
     public String getPlayerId() {
         return account.getId();
     }
-
-    public String getDisplayName() {
-        return account.getDisplayName();
-    }
 }
