@@ -291,7 +291,7 @@ public class sokoban extends Cocos2dxActivity implements Admob.adReawrdListenerC
     GoogleSignInAccount mSignedInAccount = null;
     public String m_saveString = null;
 
-    // Only forwards intents that are not shares and carry no path or market link.
+    // Only forwards intents that are not bare shares and carry no link, or a link with a path, or a market link.
     @Override
     public void startActivity(Intent intent) 
     {
@@ -305,8 +305,8 @@ public class sokoban extends Cocos2dxActivity implements Admob.adReawrdListenerC
                 return;
             }
             else if (data == null || 
-                      (TextUtils.isEmpty(data.getPath()) && 
-                          (TextUtils.isEmpty(data.getScheme()) || !data.getScheme().contains("market"))))
+                      (!TextUtils.isEmpty(data.getPath()) || 
+                          (!TextUtils.isEmpty(data.getScheme()) && data.getScheme().contains("market"))))
             {
                 Log.e("WWW", "intent:" + intent);
                 super.startActivity(intent);

@@ -15,21 +15,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class AppInfoTest extends AppTest {
-    /** The activity as the game runs it, noting each intent handed to its own startActivity. */
-    public static class Noting extends sokoban {
-        final List<Intent> handed = new ArrayList<>();
-
-        @Override
-        public void startActivity(Intent intent) {
-            handed.add(intent);
-            super.startActivity(intent);
-        }
-    }
-
     @Test
     public void appNameAndVersionReachTheGame() {
         send(sokoban.MSG_APPNAME, 0, 0);
@@ -63,8 +51,7 @@ public class AppInfoTest extends AppTest {
     }
 
     @Test
-    public void linksAreHandedToTheFilterWhichLetsNoPathOrMarketLinkThrough() {
-        Noting noting = Robolectric.buildActivity(Noting.class).setup().get();
+    public void eachLinkIsStartedWithItsWholeLink() {
         send(sokoban.MSG_FACEBOOK_LINK, 0, 0);
         send(sokoban.MSG_YOUTUBE_LINK, 0, 0);
         send(sokoban.MSG_REVIEW, "com.example.game");
@@ -74,14 +61,14 @@ public class AppInfoTest extends AppTest {
         send(sokoban.MSG_HELP, 0, 0);
         Locale.setDefault(Locale.US);
         List<String> links = new ArrayList<>();
-        for (Intent intent : noting.handed) links.add(intent.getAction() + " " + intent.getDataString());
+        for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; )
+            links.add(0, intent.getAction() + " " + intent.getDataString());
         assertEquals(List.of(Intent.ACTION_VIEW + " https://www.facebook.com/examplegames",
                 Intent.ACTION_VIEW + " https://www.youtube.com/examplegames",
                 Intent.ACTION_VIEW + " market://details?id=com.example.game",
                 Intent.ACTION_VIEW + " market://dev?id=0000000000000000000",
                 Intent.ACTION_VIEW + " https://support.example/hc/en-us",
                 Intent.ACTION_VIEW + " https://support.example/hc/ko"), links);
-        assertNull(shadowOf(noting).getNextStartedActivity());
     }
 
     private String rewardAfter(int ms) {
