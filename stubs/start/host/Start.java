@@ -22,6 +22,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -46,7 +47,9 @@ public class Start {
     private Toast toast;
     private AlertDialog dialog;
     private String ads = "";
-    private int adLogs;
+    private int logs;
+    private ActivityController<sokoban> controller;
+    private boolean away;
     private Field myAdmob;
 
     public static void main(String[] args) {
@@ -69,13 +72,15 @@ public class Start {
         });
         reader.setDaemon(true);
         reader.start();
-        ActivityController<sokoban> controller = Host.launch(System.getProperty("country", ""));
+        String language = System.getProperty("language", "");
+        if (!language.isEmpty()) Locale.setDefault(Locale.forLanguageTag(language));
+        controller = Host.launch(System.getProperty("country", ""));
         app = controller.get();
         myAdmob = sokoban.class.getDeclaredField("myAdmob");
         myAdmob.setAccessible(true);
         System.out.println("started: type <MSG id> [arg1 [arg2 [obj]]], <MSG id> <text>, showAd, hideAd, showmidAd,"
                 + " hidemidAd, doFullAdOn, doAlladOff, signin <name>, pick [<player>], cancel, result <code>,"
-                + " player2 <name> <nation>, player2 invite <player>, player2 send <hex bytes>, player2 leave; EOF ends");
+                + " player2 <name> <nation>, player2 invite <player>, player2 send <hex bytes>, player2 leave, pause, resume; EOF ends");
         for (String line; !EOF.equals(line = lines.poll(200, TimeUnit.MILLISECONDS)); ) {
             if (line != null && !line.isEmpty()) {
                 try {
@@ -87,7 +92,7 @@ public class Start {
             Host.settle(200);
             report();
         }
-        controller.pause().stop().destroy();
+        (away ? controller : controller.pause().stop()).destroy();
         Host.settle(200);
         report();
     }
@@ -96,6 +101,14 @@ public class Start {
         switch (w[0]) {
             case "showAd": case "hideAd": case "showmidAd": case "hidemidAd": case "doFullAdOn": case "doAlladOff":
                 sokoban.class.getMethod(w[0]).invoke(null);
+                return;
+            case "pause":
+                if (!away) controller.pause().stop();
+                away = true;
+                return;
+            case "resume":
+                if (away) controller.restart().resume();
+                away = false;
                 return;
             case "signin":
                 answer(Activity.RESULT_OK, new Intent().putExtra("account", w[1]));
@@ -138,9 +151,9 @@ public class Start {
     }
 
     private void report() throws Exception {
-        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) System.out.println("intent: " + i);
-        for (IntentForResult r; (r = shadowOf(app).getNextStartedActivityForResult()) != null; screen = r)
-            System.out.println("screen for result " + r.requestCode + ": " + r.intent);
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) System.out.println("intent: " + describe(i));
+        for (IntentForResult r; (r = shadowOf(app).getNextStartedActivityForResult()) != null; )
+            if (r.requestCode >= 0) System.out.println("screen for result " + (screen = r).requestCode + ": " + r.intent);
         if (ShadowToast.getLatestToast() != toast && (toast = ShadowToast.getLatestToast()) != null)
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         if (ShadowAlertDialog.getLatestAlertDialog() != dialog && (dialog = ShadowAlertDialog.getLatestAlertDialog()) != null)
@@ -149,8 +162,17 @@ public class Start {
         String now = admob == null ? "" : "banner " + shown(admob.getBannerAd())
                 + ", middle banner " + shown(admob.getMiddleAd());
         if (!now.equals(ads)) System.out.println("ads: " + (ads = now));
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("Ads");
-        for (; adLogs < logs.size(); adLogs++) System.out.println("ads: " + logs.get(adLogs).msg);
+        List<ShadowLog.LogItem> all = ShadowLog.getLogs();
+        for (; logs < all.size(); logs++)
+            if (List.of("Ads", "Games", "Store").contains(all.get(logs).tag))
+                System.out.println(all.get(logs).tag.toLowerCase() + ": " + all.get(logs).msg);
+    }
+
+    // An intent's action and whole link; for a share chooser, the subject and the text that it shares.
+    private static String describe(Intent i) {
+        Intent share = i.getParcelableExtra(Intent.EXTRA_INTENT);
+        return share == null ? i.getAction() + (i.getData() == null ? "" : " " + i.getDataString()) : i.getAction() + " subject \""
+                + share.getStringExtra(Intent.EXTRA_SUBJECT) + "\", text \"" + share.getStringExtra(Intent.EXTRA_TEXT).trim() + "\"";
     }
 
     private static String shown(View view) {

@@ -1,5 +1,6 @@
 // Stand-in for Google Play Billing's BillingClient: a store on the device selling the products of
 // stubs/billing/catalogue.txt (read from the working directory); purchases stay owned until consumed.
+// Each purchase flow and each consumed purchase is logged under the tag "Store".
 package com.android.billingclient.api;
 
 import static com.android.billingclient.api.BillingClient.BillingResponseCode.*;
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
@@ -109,6 +111,7 @@ public class BillingClient {
         payNext = false;
         String sku = params.skuDetails.getSku(), token = UUID.randomUUID().toString();
         if (paid) owned.edit().putString(token, sku).commit();
+        Log.i("Store", "purchase flow " + sku + ": " + (paid ? "paid" : "cancelled"));
         post(() -> listener.onPurchasesUpdated(new BillingResult(paid ? OK : USER_CANCELED),
                 paid ? Collections.singletonList(new Purchase(sku, token)) : null));
         return new BillingResult(OK);
@@ -121,6 +124,7 @@ public class BillingClient {
     }
 
     public void consumeAsync(ConsumeParams params, ConsumeResponseListener l) {
+        Log.i("Store", "consumed " + owned.getString(params.token, params.token));
         owned.edit().remove(params.token).commit();
         post(() -> l.onConsumeResponse(new BillingResult(OK), params.token));
     }

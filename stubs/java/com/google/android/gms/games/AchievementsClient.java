@@ -1,7 +1,9 @@
-// Stand-in for Play Games' AchievementsClient: keeps each player's unlocked achievements and steps in memory.
+// Stand-in for Play Games' AchievementsClient: keeps each player's unlocked achievements and steps in memory,
+// logging each unlock and steps call under the tag "Games".
 package com.google.android.gms.games;
 
 import android.content.Intent;
+import android.util.Log;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
@@ -29,11 +31,12 @@ public class AchievementsClient {
 
     public void unlock(String id) {
         unlocked(player).add(id);
+        Log.i("Games", "unlocked " + id);
     }
 
     // At least that many steps: fewer than the player has changes nothing.
     public void setSteps(String id, int steps) {
-        steps(player).merge(id, steps, Math::max);
+        Log.i("Games", "steps " + id + " " + steps + ", kept " + steps(player).merge(id, steps, Math::max));
     }
 
     public Task<Intent> getAchievementsIntent() {

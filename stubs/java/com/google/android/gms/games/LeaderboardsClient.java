@@ -1,7 +1,9 @@
-// Stand-in for Play Games' LeaderboardsClient: keeps each player's best score per leaderboard id in memory.
+// Stand-in for Play Games' LeaderboardsClient: keeps each player's best score per leaderboard id in memory,
+// logging each score under the tag "Games".
 package com.google.android.gms.games;
 
 import android.content.Intent;
+import android.util.Log;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
@@ -21,7 +23,7 @@ public class LeaderboardsClient {
     }
 
     public void submitScore(String id, long score) {
-        scores(player).merge(id, score, Math::max);
+        Log.i("Games", "score " + id + " " + score + ", best " + scores(player).merge(id, score, Math::max));
     }
 
     public Task<Intent> getAllLeaderboardsIntent() {
