@@ -171,8 +171,9 @@ public class Start {
     // An intent's action and whole link; for a share chooser, the subject and the text that it shares.
     private static String describe(Intent i) {
         Intent share = i.getParcelableExtra(Intent.EXTRA_INTENT);
-        return share == null ? i.getAction() + (i.getData() == null ? "" : " " + i.getDataString()) : i.getAction() + " subject \""
-                + share.getStringExtra(Intent.EXTRA_SUBJECT) + "\", text \"" + share.getStringExtra(Intent.EXTRA_TEXT).trim() + "\"";
+        if (share != null) return i.getAction() + " subject \"" + share.getStringExtra(Intent.EXTRA_SUBJECT)
+                + "\", text \"" + share.getStringExtra(Intent.EXTRA_TEXT).trim() + "\"";
+        return i.getData() == null ? i.getAction() : i.getAction() + " " + i.getDataString();
     }
 
     private static String shown(View view) {
