@@ -270,6 +270,7 @@ public class sokoban extends Cocos2dxActivity implements Admob.adReawrdListenerC
 	public int mPingTimer = 0;
 	// Thread관리
 	static public boolean mbThreadEnd = true;
+	volatile workThread mWorkThread = null;
 	public final int THREAD_NONE = 0;
 	public final int THREAD_USERDATA_EXCHANGE = 1;
 	public final int THREAD_GAME_READY = 2;
@@ -459,7 +460,7 @@ public class sokoban extends Cocos2dxActivity implements Admob.adReawrdListenerC
 		{
 			mbThreadEnd = false;
 			workThread thread = new workThread();
-		        
+			mWorkThread = thread;
 			thread.start();
 		}
 		mThreadType = THREAD_USERDATA_EXCHANGE;
@@ -490,7 +491,7 @@ public class sokoban extends Cocos2dxActivity implements Admob.adReawrdListenerC
         super.onCreate(savedInstanceState);
 
     	if (!isTaskRoot()) {
- 
+	        finish();
 	        return;
 	 
 	    }        
@@ -730,12 +731,13 @@ public class sokoban extends Cocos2dxActivity implements Admob.adReawrdListenerC
 		if(myAdmob != null)
 			myAdmob.destroy();		
 			
-		if(PaymentManager.bInitialized)
+		if(PaymentManager.bInitialized && mAct == this)
 			PaymentManager.getInstance(mAct).destroy();
 			
 		super.onDestroy();
 		
-		mbThreadEnd = true;
+		if(mAct == this)
+			mbThreadEnd = true;
 	}
 
 	@Override
@@ -759,6 +761,8 @@ public class sokoban extends Cocos2dxActivity implements Admob.adReawrdListenerC
 				try 
 				{ 
 					Thread.sleep(100); 
+					if( mWorkThread != this )
+						break;
 					
 			        if( mThreadType == THREAD_USERDATA_EXCHANGE )
 			        {
@@ -817,7 +821,8 @@ public class sokoban extends Cocos2dxActivity implements Admob.adReawrdListenerC
 			        mbThreadEnd = true;		        		
 				} 
 			}
-			mAct.mThreadType = THREAD_NONE;
+			if( mWorkThread == this )
+				mAct.mThreadType = THREAD_NONE;
 		}
     }      
      
@@ -1923,7 +1928,7 @@ public class sokoban extends Cocos2dxActivity implements Admob.adReawrdListenerC
         }
 
 	    new AlertDialog.Builder(this)
-	            .setMessage("status_exception_error")
+	            .setMessage(getString(R.string.status_exception_error, details, status))
 	            .setNeutralButton(android.R.string.ok, null)
 	            .show();
     }  

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import com.evvolia.utils.Admob;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import host.Host;
 import java.util.ArrayList;
@@ -68,6 +70,25 @@ public class AdsTest extends AppTest {
         sokoban.showmidAd();
         sokoban.doAlladOff();
         seen(View.GONE, middle, banner);
+    }
+
+    @Test
+    public void middleBannerShownBeforeItLoadedIsRequestedAgain() {
+        for (boolean throughAdmobsView : new boolean[] {false, true}) {
+            app.myAdmob.createMiddleAd(AdSize.MEDIUM_RECTANGLE, Gravity.TOP, "middle");
+            List<View> fills = new ArrayList<>();
+            app.myAdmob.getMiddleAd().setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+                public void onChildViewAdded(View parent, View child) {
+                    fills.add(child);
+                }
+
+                public void onChildViewRemoved(View parent, View child) {}
+            });
+            if (throughAdmobsView) app.myAdmob.admobsView(false, true, false);
+            else app.myAdmob.middleOnlyView(true);
+            idle();
+            assertEquals(2, fills.size()); // the first request and the one sent again fill
+        }
     }
 
     @Test

@@ -1,12 +1,17 @@
 package com.evvolia.sokoban;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import com.android.billingclient.api.BillingClient;
 import host.Host;
 import java.util.List;
 import java.util.Locale;
 import mygame.MyGame;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class StartTest extends AppTest {
     private List<String> startIn(String country, Locale locale) {
@@ -39,5 +44,17 @@ public class StartTest extends AppTest {
         controller.pause().resume();
         assertEquals("doneGooPlayMessage J_ADS_SOUND 00", game().get(0).substring(0, 33));
         assertEquals("doneGooPlayMessage J_ADS_SOUND 01", game().get(1).substring(0, 33));
+    }
+
+    @Test
+    public void aCopyOutsideItsTaskFinishesAndLeavesTheRunningOneItsStore() {
+        ActivityController<sokoban> copy = Robolectric.buildActivity(sokoban.class);
+        shadowOf(copy.get()).setIsTaskRoot(false);
+        copy.create();
+        assertTrue(copy.get().isFinishing());
+        copy.destroy();
+        BillingClient.payNextPurchase();
+        send(sokoban.MSG_CHARGE, 2, 0);
+        assertTrue(game().contains(BillingTest.GOLD));
     }
 }
