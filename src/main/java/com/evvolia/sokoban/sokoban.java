@@ -263,7 +263,7 @@ public class sokoban extends Cocos2dxActivity implements Admob.adReawrdListenerC
 
 	public static final int MSG_PING = 120;	
 		
-	public byte[] mJniMsg = new byte[13];
+	public byte[] mJniMsg = new byte[MESSAGE_LEN];
 	boolean mbSendConfirm = false;
 	boolean mbRecvConfirm = false;
 	public boolean mbUpdateWin = false;
@@ -343,7 +343,7 @@ public class sokoban extends Cocos2dxActivity implements Admob.adReawrdListenerC
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		callbackManager.onActivityResult(requestCode, resultCode, intent);
-		if (resultCode == RC_INVITATION_INBOX)
+		if (resultCode == GamesActivityResultCodes.RESULT_RECONNECT_REQUIRED)
 		{
 			onSignOutSucceeded();
 		}	
@@ -406,7 +406,6 @@ public class sokoban extends Cocos2dxActivity implements Admob.adReawrdListenerC
                 {
                 	dismissWaitDialog();
 				    leaveRoom();
-				    byte[] mJniMsg = this.mJniMsg;
 					mJniMsg[0] = J_BACK;
 					doneGooPlayMessage(mJniMsg);
 					finishActivity(RC_INVITATION_INBOX); 
@@ -417,7 +416,6 @@ public class sokoban extends Cocos2dxActivity implements Admob.adReawrdListenerC
                 {
                 	dismissWaitDialog();
 				    leaveRoom();
-				    byte[] mJniMsg = this.mJniMsg;
 					mJniMsg[0] = J_BACK;
 					doneGooPlayMessage(mJniMsg);
 					finishActivity(RC_INVITATION_INBOX);  
@@ -478,10 +476,9 @@ public class sokoban extends Cocos2dxActivity implements Admob.adReawrdListenerC
 			}
 		}
 		String strAccNation =  "B" + mMyNation; 
-		byte[] mJniMsg = strAccNation.getBytes();
-		broadcastMessage(mJniMsg);	
-		byte[] threadMsg = new byte[13];
-		threadMsg[0] = (byte)J_GAME_MATCHREADY;
+		broadcastMessage(strAccNation.getBytes());	
+		byte[] threadMsg = new byte[MESSAGE_LEN];
+		threadMsg[0] = J_GAME_MATCHREADY;
 		doneGooPlayMessage(threadMsg);
     }
 	
@@ -536,11 +533,7 @@ public class sokoban extends Cocos2dxActivity implements Admob.adReawrdListenerC
 							for(SkuDetails details : skuDetailsList)
 							{
 								if(details.getSku().compareTo(ITEM_CODE[i]) != 0)
-								{
-									String id = details.getSku();
-									String price = details.getPrice();
 									continue;
-								}
 								if( i == 0 )
 									strPriceList = details.getPrice();
 								else
@@ -571,7 +564,7 @@ public class sokoban extends Cocos2dxActivity implements Admob.adReawrdListenerC
 
         if( strContry.length() == 0 )
         {
-        	String strNone = new String("none");
+        	String strNone = "none";
         	doneGooPlayNation(strNone);
 			mMyNation = strNone;
         }
@@ -661,7 +654,7 @@ public class sokoban extends Cocos2dxActivity implements Admob.adReawrdListenerC
 			e.printStackTrace();
 		}						
 
-		m_saveString = new String();
+		m_saveString = "";
 		
 		m_bConnected = false;	
 
@@ -673,16 +666,14 @@ public class sokoban extends Cocos2dxActivity implements Admob.adReawrdListenerC
      @Override    
      public void onStop()
      {	
-		byte[] msg = mJniMsg;
-		msg[0] = J_ADS_SOUND;
-		msg[1] = 0x00;
-		doneGooPlayMessage(msg);
+		mJniMsg[0] = J_ADS_SOUND;
+		mJniMsg[1] = 0x00;
+		doneGooPlayMessage(mJniMsg);
      
-    	byte[] mJniMsg = this.mJniMsg;
- 		mJniMsg[0] = J_SELFDISCONNECT;
+		mJniMsg[0] = J_SELFDISCONNECT;
 		doneGooPlayMessage(mJniMsg);
      	
-    	byte[] mBuff = new byte[13];
+    	byte[] mBuff = new byte[MESSAGE_LEN];
     	mBuff[0] = P_GAME_EXIT;	    		 
 		broadcastMessage(mBuff);
 		mbThreadEnd = true;
@@ -698,14 +689,13 @@ public class sokoban extends Cocos2dxActivity implements Admob.adReawrdListenerC
         super.onResume();
         
         getGLSurfaceView().requestFocus(); 
-	byte[] msg = mJniMsg;
 
 		if (isSecondResume) 
 		{
 
-			msg[0] = J_ADS_SOUND;
-			msg[1] = 0x01;
-			doneGooPlayMessage(msg);
+			mJniMsg[0] = J_ADS_SOUND;
+			mJniMsg[1] = 0x01;
+			doneGooPlayMessage(mJniMsg);
 		} 
 		else 
 		{
@@ -718,10 +708,9 @@ public class sokoban extends Cocos2dxActivity implements Admob.adReawrdListenerC
 	@Override
 	protected void onPause() 
 	{
-		byte[] msg = mJniMsg;
-		msg[0] = J_ADS_SOUND;
-		msg[1] = 0x00;
-		doneGooPlayMessage(msg);
+		mJniMsg[0] = J_ADS_SOUND;
+		mJniMsg[1] = 0x00;
+		doneGooPlayMessage(mJniMsg);
 		super.onPause();
 	}     
      
@@ -767,8 +756,7 @@ public class sokoban extends Cocos2dxActivity implements Admob.adReawrdListenerC
 			        if( mThreadType == THREAD_USERDATA_EXCHANGE )
 			        {
 						String strAccNation =  "B" + mMyNation; 
-						byte[] mJniMsg = strAccNation.getBytes();
-						broadcastMessage(mJniMsg);	
+						broadcastMessage(strAccNation.getBytes());	
 									
 						if( mEnemyNation != null )
 						{
@@ -776,8 +764,8 @@ public class sokoban extends Cocos2dxActivity implements Admob.adReawrdListenerC
 
 							if( isFirstConnector() )
 							{
-								byte[] threadMsg = new byte[13];
-								threadMsg[0] = (byte)J_GAME_MAPINDEX;
+								byte[] threadMsg = new byte[MESSAGE_LEN];
+								threadMsg[0] = J_GAME_MAPINDEX;
 								doneGooPlayMessage(threadMsg);
 							}
 						}
@@ -795,9 +783,9 @@ public class sokoban extends Cocos2dxActivity implements Admob.adReawrdListenerC
 							{
 								mAct.mPingTimer = 0;
 								
-								byte[] threadMsg = new byte[13];
+								byte[] threadMsg = new byte[MESSAGE_LEN];
 								mbThreadEnd = true;							
-								threadMsg[0] = (byte)J_ENEMYDISCONNECT;
+								threadMsg[0] = J_ENEMYDISCONNECT;
 								leaveRoom();							
 								doneGooPlayMessage(threadMsg);
 
@@ -828,10 +816,9 @@ public class sokoban extends Cocos2dxActivity implements Admob.adReawrdListenerC
      
     public void onSignInFailed()
     {
-		byte[] msg = mJniMsg;
-		msg[0] = J_GOO;
-		msg[1] = 0x00;
-		doneGooPlayMessage(msg);
+		mJniMsg[0] = J_GOO;
+		mJniMsg[1] = 0x00;
+		doneGooPlayMessage(mJniMsg);
 	
     	m_bConnected = false;
 		mSigninNextAction[0] = 0; 
@@ -840,15 +827,10 @@ public class sokoban extends Cocos2dxActivity implements Admob.adReawrdListenerC
     
     public void onSignInSucceeded()
     {
-		byte[] msg = mJniMsg;
-		msg[0] = J_GOO;
-		msg[1] = 0x01;
-		doneGooPlayMessage(msg);
+		mJniMsg[0] = J_GOO;
+		mJniMsg[1] = 0x01;
+		doneGooPlayMessage(mJniMsg);
     	
-    	if( m_bConnected == false )
-    	{
-    		m_bConnected = true;
-    	}
     	m_bConnected = true;
 		dismissWaitDialog();					
 		if( mSigninNextAction[0] != 0 )
@@ -862,10 +844,9 @@ public class sokoban extends Cocos2dxActivity implements Admob.adReawrdListenerC
     
     public void onSignOutSucceeded()
     {
-		byte[] msg = mJniMsg;
-		msg[0] = J_GOO;
-		msg[1] = 0x00;
-		doneGooPlayMessage(msg);
+		mJniMsg[0] = J_GOO;
+		mJniMsg[1] = 0x00;
+		doneGooPlayMessage(mJniMsg);
     	
     	m_bConnected = false;
 		dismissWaitDialog();			
@@ -889,7 +870,7 @@ public class sokoban extends Cocos2dxActivity implements Admob.adReawrdListenerC
 	 
 	private static void chargeResult(int nPrice)
 	{
-		byte[] threadMsg = new byte[13];
+		byte[] threadMsg = new byte[MESSAGE_LEN];
 		threadMsg[0] = J_PURCHASE;
 		threadMsg[1] = (byte)nPrice;
 		doneGooPlayMessage(threadMsg);	
@@ -981,7 +962,6 @@ public class sokoban extends Cocos2dxActivity implements Admob.adReawrdListenerC
         {
             if (statusCode != GamesCallbackStatusCodes.OK) 
             {
-		        byte[] mJniMsg = sokoban.this.mJniMsg;		    	
 				mJniMsg[0] = J_ERROR;
 				doneGooPlayMessage(mJniMsg);	
 		        leaveRoom();
@@ -990,7 +970,6 @@ public class sokoban extends Cocos2dxActivity implements Admob.adReawrdListenerC
             }
             if( m_bQuickStartGame )
             {
-				mRoomId = room.getRoomId();
 				mRoomId = room.getRoomId();
 				mParticipants = room.getParticipants();
 				mMyId = room.getParticipantId(mMyPlayerId);
@@ -1010,7 +989,6 @@ public class sokoban extends Cocos2dxActivity implements Admob.adReawrdListenerC
         {
             if (statusCode != GamesCallbackStatusCodes.OK) 
             {
-		        byte[] mJniMsg = sokoban.this.mJniMsg;		    	
 				mJniMsg[0] = J_ERROR;
 				doneGooPlayMessage(mJniMsg);	
 		        leaveRoom();
@@ -1025,7 +1003,6 @@ public class sokoban extends Cocos2dxActivity implements Admob.adReawrdListenerC
         {	
             if (statusCode != GamesCallbackStatusCodes.OK) 
             {
-		        byte[] mJniMsg = sokoban.this.mJniMsg;		    	
 				mJniMsg[0] = J_ERROR;
 				doneGooPlayMessage(mJniMsg);	
 		        leaveRoom();
@@ -1163,9 +1140,8 @@ public class sokoban extends Cocos2dxActivity implements Admob.adReawrdListenerC
         @Override
         public void onDisconnectedFromRoom(Room room)
         {
-        	byte[] mBuff = mJniMsg;
-        	mBuff[0] = J_ENEMYDISCONNECT; 	
-        	doneGooPlayMessage(mBuff);
+        	mJniMsg[0] = J_ENEMYDISCONNECT; 	
+        	doneGooPlayMessage(mJniMsg);
         	leaveRoom();
         }
 
@@ -1223,16 +1199,16 @@ public class sokoban extends Cocos2dxActivity implements Admob.adReawrdListenerC
 		}
 
 		@Override
-		public void handleMessage(Message msg0)
+		public void handleMessage(Message msg)
 		{
 			sokoban activity = mActivity.get();
 			if (activity != null) 
 			{
-				super.handleMessage(msg0);
-		        Log.d(TAG,"handleMessage =" + msg0.what + "," + msg0.arg1 + "," + msg0.arg2);
+				super.handleMessage(msg);
+		        Log.d(TAG,"handleMessage =" + msg.what + "," + msg.arg1 + "," + msg.arg2);
 				try 
 				{
-					switch (msg0.what) 
+					switch (msg.what) 
 					{
 					case MSG_MULTIGAME:
 						{
@@ -1289,7 +1265,7 @@ public class sokoban extends Cocos2dxActivity implements Admob.adReawrdListenerC
 					break;					
 					case MSG_GAME_EXIT:
 					{
-						byte[] mBuff = new byte[13];
+						byte[] mBuff = new byte[MESSAGE_LEN];
 				    	mBuff[0] = P_GAME_EXIT;
 						broadcastMessage(mBuff);
 						mAct.leaveRoom();	
@@ -1297,16 +1273,16 @@ public class sokoban extends Cocos2dxActivity implements Admob.adReawrdListenerC
 					break;	
 					case MSG_GAME_REMATCH:
 					{
-						byte[] mBuff = new byte[13];
+						byte[] mBuff = new byte[MESSAGE_LEN];
 				    	mBuff[0] = P_GAME_REMATCH;						
 						broadcastMessage(mBuff);
 					}
 					break;
 					case MSG_GAME_REMAINBLOCK:
 					{
-						byte[] mBuff = new byte[13];
+						byte[] mBuff = new byte[MESSAGE_LEN];
 		    			mBuff[0] = P_GAME_REMAINBLOCK;
-						System.arraycopy(IntToBytes(msg0.arg1), 0, mBuff, 1, 4);
+						System.arraycopy(IntToBytes(msg.arg1), 0, mBuff, 1, 4);
 			    		broadcastMessage(mBuff);
 					}
 					break;					
@@ -1314,13 +1290,13 @@ public class sokoban extends Cocos2dxActivity implements Admob.adReawrdListenerC
 					{
 		        		byte[] mBuff = new byte[5];
 		    			mBuff[0] = P_GAME_MAPINDEX;
-						System.arraycopy(IntToBytes(msg0.arg1), 0, mBuff, 1, 4);
+						System.arraycopy(IntToBytes(msg.arg1), 0, mBuff, 1, 4);
 			    		broadcastMessage(mBuff);
 						String strNation = mMyNation + "|" + mMyDisplayName + "|" + mEnemyNation + "|" + mEnemyDisplayName;
 				
 						mThreadType = THREAD_GAME_START;
 		    			dismissWaitDialog();				
-			    		doneGooPlayGameStart(strNation, msg0.arg1, 0);		
+			    		doneGooPlayGameStart(strNation, msg.arg1, 0);		
 					}	
 					break;	
 
@@ -1362,16 +1338,16 @@ public class sokoban extends Cocos2dxActivity implements Admob.adReawrdListenerC
 					break;
 					case MSG_LEADERBOARD_RECODE:
 					{
-							switch (msg0.arg1)
+							switch (msg.arg1)
 							{
 								case leaderboard_stage:
-									mLeaderboardsClient.submitScore(mAct.getString(R.string.LDR_STAGERANKING), msg0.arg2 );
+									mLeaderboardsClient.submitScore(mAct.getString(R.string.LDR_STAGERANKING), msg.arg2 );
 								break;
 								case leaderboard_multi:
-									mLeaderboardsClient.submitScore(mAct.getString(R.string.LDR_MULTIPLAYERRANKING), msg0.arg2);
+									mLeaderboardsClient.submitScore(mAct.getString(R.string.LDR_MULTIPLAYERRANKING), msg.arg2);
 								break;
 								case leaderboard_challenge:
-									mLeaderboardsClient.submitScore(mAct.getString(R.string.LDR_CHALLENGERANKING), msg0.arg2);
+									mLeaderboardsClient.submitScore(mAct.getString(R.string.LDR_CHALLENGERANKING), msg.arg2);
 								break;
 							}
 							
@@ -1379,7 +1355,7 @@ public class sokoban extends Cocos2dxActivity implements Admob.adReawrdListenerC
 					break;
 					case MSG_ACHIEVEMENTS_RECODE:
 					{
-						switch (msg0.arg1)
+						switch (msg.arg1)
 						{
 							case achievement_5stage:
 								mAchievementsClient.unlock(mAct.getString(R.string.ACH_5STAGE));
@@ -1391,7 +1367,7 @@ public class sokoban extends Cocos2dxActivity implements Admob.adReawrdListenerC
                                 mAchievementsClient.unlock(mAct.getString(R.string.ACH_500STAGE));
                             break;
                             case achievement_1000stage:
-                                mAchievementsClient.setSteps(mAct.getString(R.string.ACH_1000STAGE), msg0.arg2);
+                                mAchievementsClient.setSteps(mAct.getString(R.string.ACH_1000STAGE), msg.arg2);
                             break;
                             case achievement_10multi:
                                 mAchievementsClient.unlock(mAct.getString(R.string.ACH_10MULTI));
@@ -1403,7 +1379,7 @@ public class sokoban extends Cocos2dxActivity implements Admob.adReawrdListenerC
                                 mAchievementsClient.unlock(mAct.getString(R.string.ACH_500MULTI));
                             break;
                             case achievement_1000multi:
-                                mAchievementsClient.setSteps(mAct.getString(R.string.ACH_1000MULTI), msg0.arg2);
+                                mAchievementsClient.setSteps(mAct.getString(R.string.ACH_1000MULTI), msg.arg2);
                             break;
                             case achievement_200mini:
                             {
@@ -1473,7 +1449,7 @@ public class sokoban extends Cocos2dxActivity implements Admob.adReawrdListenerC
 						if( m_ToastMsg != null)
 							m_ToastMsg.cancel();						
 							
-						String str = (String)msg0.obj;
+						String str = (String)msg.obj;
 						m_ToastMsg = Toast.makeText(mAct,str,
 												Toast.LENGTH_SHORT);
 						m_ToastMsg.show();						
@@ -1484,7 +1460,7 @@ public class sokoban extends Cocos2dxActivity implements Admob.adReawrdListenerC
 						if( m_ToastMsg != null)
 							m_ToastMsg.cancel();						
 							
-						String str = (String)msg0.obj;
+						String str = (String)msg.obj;
 						m_ToastMsg = Toast.makeText(mAct,str,
 												Toast.LENGTH_SHORT);
 						m_ToastMsg.show();	
@@ -1499,7 +1475,7 @@ public class sokoban extends Cocos2dxActivity implements Admob.adReawrdListenerC
 					break;	
 					case MSG_REVIEW:
 					{
-                        String packageName = (String)msg0.obj;
+                        String packageName = (String)msg.obj;
                         Intent intent = callShop.shopProductGoogle(packageName);                        
 						mAct.startActivity(intent);
 					}
@@ -1530,7 +1506,7 @@ public class sokoban extends Cocos2dxActivity implements Admob.adReawrdListenerC
 
 					case MSG_UUID:
 					{
-						UUID = (String)msg0.obj;
+						UUID = (String)msg.obj;
 					}
 					break;
 
@@ -1548,7 +1524,7 @@ public class sokoban extends Cocos2dxActivity implements Admob.adReawrdListenerC
 				    break;
 					case MSG_CHARGE:
                     {
-						PaymentManager.getInstance(activity).purchase(ITEM_CODE[msg0.arg1]);
+						PaymentManager.getInstance(activity).purchase(ITEM_CODE[msg.arg1]);
                     }
 					break;	
 
@@ -1592,7 +1568,7 @@ public class sokoban extends Cocos2dxActivity implements Admob.adReawrdListenerC
 
 	void boardcastPing() 
 	{
-    	byte[] mBuff = new byte[13];
+    	byte[] mBuff = new byte[MESSAGE_LEN];
     	mBuff[0] = P_PING;	    	
 		broadcastMessage(mBuff);
 	}
@@ -1688,16 +1664,16 @@ public class sokoban extends Cocos2dxActivity implements Admob.adReawrdListenerC
     
     void SeedIntMessage(byte mType, int nData1, int nData2, int nData3) 
     {
-    	byte[] mJniMsg = new byte[14];
-    	mJniMsg[0] = mType;
+    	byte[] mBuff = new byte[INTMESSAGE_LEN];
+    	mBuff[0] = mType;
 		byte[] temp =  IntToBytes( nData1 );
 		byte[] temp2 = IntToBytes( nData2 );
 		byte[] temp3 = IntToBytes( nData3 );
-		System.arraycopy(temp, 0, mJniMsg, 1, 4);
-		System.arraycopy(temp2, 0, mJniMsg, 5, 4);
-		System.arraycopy(temp3, 0, mJniMsg, 9, 4);
+		System.arraycopy(temp, 0, mBuff, 1, 4);
+		System.arraycopy(temp2, 0, mBuff, 5, 4);
+		System.arraycopy(temp3, 0, mBuff, 9, 4);
 		
-		broadcastMessage(mJniMsg);
+		broadcastMessage(mBuff);
 	}	
 
 	public static int ByteToInt(byte[] mInput) 
@@ -1706,11 +1682,11 @@ public class sokoban extends Cocos2dxActivity implements Admob.adReawrdListenerC
 
         temp = mInput[0] & 0xff;
         ret += temp << 24;
-        temp = mInput[0+1] & 0xff;
+        temp = mInput[1] & 0xff;
        	ret += temp << 16;
-        temp = mInput[0+2] & 0xff;
+        temp = mInput[2] & 0xff;
        	ret += temp << 8;
-        temp = mInput[0+3] & 0xff;
+        temp = mInput[3] & 0xff;
        	ret += temp;
         return ret;
 	}    
@@ -1788,8 +1764,8 @@ public class sokoban extends Cocos2dxActivity implements Admob.adReawrdListenerC
 					reader.close();
 
 					int nReward = Integer.parseInt(response);
-					byte[] threadMsg = new byte[14];
-					threadMsg[0] = (byte)J_REWARD;	
+					byte[] threadMsg = new byte[INTMESSAGE_LEN];
+					threadMsg[0] = J_REWARD;	
 					byte[] temp =  IntToBytes( nReward );
 					System.arraycopy(temp, 0, threadMsg, 1, 4);					
 
@@ -1854,7 +1830,6 @@ public class sokoban extends Cocos2dxActivity implements Admob.adReawrdListenerC
                 @Override
                 public void onComplete(Task<Void> task) 
                 {
-                    boolean successful = task.isSuccessful();
                     onDisconnected();
                 }
             });
