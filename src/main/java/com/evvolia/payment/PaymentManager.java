@@ -58,7 +58,7 @@ public class PaymentManager {
             for (Purchase p : owned.getPurchasesList()) consume(p);
     }
 
-    public void resetmSkuIdList(ArrayList<String> ids) {
+    public void resetSkuIdList(ArrayList<String> ids) {
         skuIds = ids;
     }
 

@@ -86,7 +86,7 @@ import java.util.Map;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 
-public class sokoban extends Cocos2dxActivity implements Admob.adReawrdListenerCallback{
+public class sokoban extends Cocos2dxActivity implements Admob.adRewardListenerCallback{
 	public String TAG = "cocos2d-x debug info";
 	public static final boolean DEBUG_ON = false;		
 	private static FirebaseAnalytics mFirebaseAnalytics;
@@ -510,7 +510,7 @@ public class sokoban extends Cocos2dxActivity implements Admob.adReawrdListenerC
 	        	for(int i=0;i<ITEM_CODE.length;i++)
 	        		skuList.add(ITEM_CODE[i]);
 		
-				PaymentManager.getInstance(mAct).resetmSkuIdList(skuList);
+				PaymentManager.getInstance(mAct).resetSkuIdList(skuList);
 				PaymentManager.getInstance(mAct).getSkuDetailsAsync();
 			}
 
@@ -1552,7 +1552,7 @@ public class sokoban extends Cocos2dxActivity implements Admob.adReawrdListenerC
 					break;
 					
 					case MSG_PING:
-						boardcastPing();
+						broadcastPing();
 					break;
 
 					default:
@@ -1566,7 +1566,7 @@ public class sokoban extends Cocos2dxActivity implements Admob.adReawrdListenerC
 		}
 	}
 
-	void boardcastPing() 
+	void broadcastPing() 
 	{
     	byte[] mBuff = new byte[MESSAGE_LEN];
     	mBuff[0] = P_PING;	    	
@@ -1662,7 +1662,7 @@ public class sokoban extends Cocos2dxActivity implements Admob.adReawrdListenerC
         mRealTimeMultiplayerClient.join(mRoomConfig);
     }    
     
-    void SeedIntMessage(byte mType, int nData1, int nData2, int nData3) 
+    void SendIntMessage(byte mType, int nData1, int nData2, int nData3) 
     {
     	byte[] mBuff = new byte[INTMESSAGE_LEN];
     	mBuff[0] = mType;

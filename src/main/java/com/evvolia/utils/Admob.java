@@ -32,13 +32,13 @@ public class Admob {
 		public void adClosed();
 	}
 
-	public static interface adReawrdListenerCallback {
+	public static interface adRewardListenerCallback {
 		public void onRewardedVideoAdLoaded();
 		public void onRewarded(int type);
 	}
 	
-	protected int mBannerGrivity;
-	protected int mMiddleGrivity;
+	protected int mBannerGravity;
+	protected int mMiddleGravity;
 	protected AdSize mBannerSize;
 	protected AdSize mMiddleSize;
 	protected int mBannerlimitHeight;
@@ -50,7 +50,7 @@ public class Admob {
 	protected RewardedAd mRewardedAd = null;
 	protected String mRewardAdmobUnitId;
 	
-	private adReawrdListenerCallback adListenerReward = null;
+	private adRewardListenerCallback adListenerReward = null;
 
 
 	protected Activity mAct = null;
@@ -84,14 +84,14 @@ public class Admob {
 		return mRewardedAd;
 	}
 	
-	public void createBannerAd(AdSize bannerSize, int grivity, String admobUnitId, int limitHeight, int designHeight) {
+	public void createBannerAd(AdSize bannerSize, int gravity, String admobUnitId, int limitHeight, int designHeight) {
 		if (mAct == null) return;
 		mAdview = null;
 		mBannerSize = bannerSize;
-		mBannerGrivity = grivity;
+		mBannerGravity = gravity;
 		mBannerlimitHeight = limitHeight;
 		mBannerdesignHeight = designHeight;
-		FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, mBannerGrivity);
+		FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, mBannerGravity);
 		try {
 			
 			// The anchored adaptive banner is tried first; getBannerType is the fallback only when
@@ -115,12 +115,11 @@ public class Admob {
 			mAdview.setAdUnitId(admobUnitId);
 			mAct.addContentView(mAdview, adParams);
 			AdRequest adRequest = getAdRequest();
-			AdView requestAdView = mAdview;
-			requestAdView.loadAd(adRequest);
-			requestAdView.setVisibility(View.VISIBLE);
+			mAdview.loadAd(adRequest);
+			mAdview.setVisibility(View.VISIBLE);
 			// The banner starts hidden and appears only through bannerOnlyView or admobsView with
 			// true.
-			requestAdView.setVisibility(View.GONE);
+			mAdview.setVisibility(View.GONE);
 			mAdview.setAdListener(new AdListener() {
 				@Override
 				public void onAdFailedToLoad(int err) {
@@ -159,26 +158,25 @@ public class Admob {
 		}
 	}
 	
-	public void createMiddleAd(AdSize middleSize, int grivity, String admobUnitId) {
+	public void createMiddleAd(AdSize middleSize, int gravity, String admobUnitId) {
 		if (mAct == null) return;
 		mAdmiddleview = null;
 		mMiddleSize = middleSize;
-		mMiddleGrivity = grivity;
+		mMiddleGravity = gravity;
 		// Both guards are reset here only, so the once-only branch in the show methods runs again
 		// after each createMiddleAd.
 		mRequestCount = 0;
 		mbMiddleLoaded = false;
-		FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, mMiddleGrivity);
+		FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, mMiddleGravity);
 		try {
 			mAdmiddleview = new AdView(mAct);
 			mAdmiddleview.setAdSize(mMiddleSize);
 			mAdmiddleview.setAdUnitId(admobUnitId);
 			mAct.addContentView(mAdmiddleview, adParams);
 			AdRequest adRequest = getAdRequest();
-			AdView requestAdView = mAdmiddleview;
-			requestAdView.loadAd(adRequest);
-			requestAdView.setVisibility(View.VISIBLE);
-			requestAdView.setVisibility(View.GONE);
+			mAdmiddleview.loadAd(adRequest);
+			mAdmiddleview.setVisibility(View.VISIBLE);
+			mAdmiddleview.setVisibility(View.GONE);
 			mAdmiddleview.setAdListener(new AdListener() {
 				@Override
 				public void onAdFailedToLoad(int err) {
@@ -286,9 +284,8 @@ public class Admob {
 						// and only while nothing has loaded.
 						if (!mbMiddleLoaded && mRequestCount == 0) {
 							mRequestCount = 1;
-							AdRequest adReqeust = getAdRequest();
-							AdView requestAdView = mAdmiddleview;
-							requestAdView.loadAd(adReqeust);
+							AdRequest adRequest = getAdRequest();
+							mAdmiddleview.loadAd(adRequest);
 						}
 						mAdmiddleview.setVisibility(View.VISIBLE);
 					}
@@ -331,9 +328,8 @@ public class Admob {
 					if(bMiddle) {
 						if (!mbMiddleLoaded && mRequestCount == 0) {
 							mRequestCount = 1;
-							AdRequest adReqeust = getAdRequest();
-							AdView requestAdView = mAdmiddleview;
-							requestAdView.loadAd(adReqeust);
+							AdRequest adRequest = getAdRequest();
+							mAdmiddleview.loadAd(adRequest);
 						}
 						mAdmiddleview.setVisibility(View.VISIBLE);
 					}
@@ -361,7 +357,7 @@ public class Admob {
 		});		
 	}
 	
-	public void createRewardAd(String admobUnitId,final adReawrdListenerCallback listener) {
+	public void createRewardAd(String admobUnitId,final adRewardListenerCallback listener) {
 		if (mAct == null)return;
 		mRewardedAd = null;
 		// The unit id and listener are stored before loading because loadRewardedVideoAd reads
@@ -455,9 +451,8 @@ public class Admob {
 		    public void onRewardedAdFailedToLoad(int errorCode) {
 		    }
 		};
-		RewardedAd requestRewardedAd = mRewardedAd;
 		AdRequest adRequest = new AdRequest.Builder().build();
-		requestRewardedAd.loadAd(adRequest, adLoadCallback);
+		mRewardedAd.loadAd(adRequest, adLoadCallback);
 	}
 	
 	/**

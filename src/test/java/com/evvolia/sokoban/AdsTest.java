@@ -114,7 +114,7 @@ public class AdsTest extends AppTest {
     @Test
     public void rewardedAdLoadsAndRewardsThenSaysSuccess() {
         List<String> heard = new ArrayList<>();
-        app.myAdmob.createRewardAd("reward", new Admob.adReawrdListenerCallback() {
+        app.myAdmob.createRewardAd("reward", new Admob.adRewardListenerCallback() {
             public void onRewardedVideoAdLoaded() {
                 heard.add("loaded");
             }
